@@ -217,7 +217,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                                     ActivityCompat.requestPermissions(Gallery55864.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).b(getString(R.string.file_save_permission_request)).a(android.R.string.ok, permissionListener).b(android.R.string.cancel, permissionListener).c().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                         } else {
                             // Same request code as permissionRequestCode above.
                             ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

@@ -1,0 +1,6 @@
+package com.dalrolor.versiculos.biblicos;
+
+public interface PhotoClickListener {
+
+    void openDetail(int photoIndex);
+}
