@@ -3,6 +3,7 @@ package com.dalrolor.versiculos.biblicos;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,8 @@ public class GalleryGridTest {
         AppCompatActivity activity = (AppCompatActivity) Start.launch().get();
         assertTrue(activity instanceof Gallery55864);
         assertEquals("Versículos bíblicos", activity.getSupportActionBar().getTitle());
+        // The grid is the top screen: its own class is its only parent, so Up is not shown.
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         Start.awaitThumbnails(recycler);
         // 320 px wide: min(320 / 3, 470 / 3) = 106, 320 / 106 rounds up to 4 columns of 80 px.
