@@ -1,13 +1,16 @@
 package com.dalrolor.versiculos.biblicos;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -50,6 +54,18 @@ public class Start {
             }
             if (loaded) return;
             Thread.sleep(10);
+        }
+    }
+
+    // Long-presses the thumbnail at that position, as a user would, and taps the menu item so titled.
+    public static void choose(Activity activity, int position, String title) {
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler);
+        recyclerView.getChildAt(position).performLongClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                items.performItemClick(null, i, 0);
+            }
         }
     }
 
