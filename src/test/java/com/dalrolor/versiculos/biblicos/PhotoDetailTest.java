@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
@@ -28,6 +29,8 @@ public class PhotoDetailTest {
     public void tapOpensThePhotoAndUpReturnsToTheGrid() throws Exception {
         Gallery55864 gallery = (Gallery55864) Start.launch().get();
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
+        // As on a device, starting a screen that the manifest does not declare fails.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         recycler.getChildAt(1).performClick();
         Intent detailIntent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Gallery55864_Content.class.getName(), detailIntent.getComponent().getClassName());
