@@ -287,6 +287,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                             values.put("_data", wallpaperPath);
                             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else photoUri = null;
+                        if (cursor != null) cursor.close();
                         if (photoUri != null) {
                             Intent mediaIntent = new Intent("android.intent.action.ATTACH_DATA");
                             mediaIntent.setDataAndType(photoUri, "image/*");
@@ -306,12 +307,11 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                                 } else {
                                     try {
                                         if (photoFileName != "") {
-                                            try {
+                                            try (InputStream is = getResources().getAssets().open(photoFileName)) {
                                                 // Set before setStream so the WALLPAPER_CHANGED
                                                 // broadcast that follows shows the success toast. It
                                                 // is cleared again when the stream fails.
                                                 wallpaperSetPending = true;
-                                                InputStream is = getResources().getAssets().open(photoFileName);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(is);
                                                 getActivityTitleForAnalytics();
@@ -333,11 +333,10 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
             } else {
                 String photoFileName = photoAssetPath(photoIndex);
                 if (photoFileName != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(photoFileName)) {
                         // Same pending-flag handshake with WallpaperReceiver as in the fallback
                         // path above.
                         wallpaperSetPending = true;
-                        InputStream is = getResources().getAssets().open(photoFileName);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(is);
                         getActivityTitleForAnalytics();
