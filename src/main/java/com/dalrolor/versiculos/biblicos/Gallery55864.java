@@ -59,7 +59,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
     int sourceId = -1;
     int permissionRequestCode;
 
-     Gallery55864.PhotoAdapter photoAdapter;
+    PhotoAdapter photoAdapter;
     private int columnCount = 0;
     private int layoutStyle = 1;
 
@@ -107,7 +107,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
             sourceId = SourceIdProvider.getSourceId(this);
         }
         setToolbarTitle(R.string.Gallery55864_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Derives a square thumbnail size that fills the screen width exactly. On a 1080x1920
@@ -118,7 +118,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
             columnCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up when the width is not a whole multiple of the size, so
             // columns only ever shrink and never leave a gap.
-            if ((double)columnCount < (double)display.getWidth() / thumbnailSize) columnCount++;
+            if (columnCount < (double)display.getWidth() / thumbnailSize) columnCount++;
             thumbnailSize = display.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
             // Style 1 is a grid; any other value falls back to a single-column list, and only the
@@ -136,7 +136,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
 
@@ -467,7 +467,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
 
@@ -511,8 +511,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            final ThumbnailHolder holder = new ThumbnailHolder(v, thumbnailSize, itemClickListener);
-            return holder;
+            return new ThumbnailHolder(v, thumbnailSize, itemClickListener);
         }
 
         @Override
@@ -553,7 +552,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                 // The context menu is attached only when at least one of its actions is enabled.
                 if (wallpaperAllowed || shareAllowed) itemView.setOnCreateContextMenuListener(this);
 
-                thumbnailView = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
                 if (thumbnailView != null) {
                     // Thumbnails are square and sized to one grid column.
                     thumbnailView.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
