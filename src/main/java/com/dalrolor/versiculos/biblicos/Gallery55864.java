@@ -194,9 +194,9 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
         // selects the action: 1 sets the wallpaper, 3 shares, 2 is consumed with no effect.
         int photoIndex = menuItem.getItemId();
 
-        // -1 is RecyclerView.NO_POSITION, which a holder reports when it is not bound to an item.
-        // It is left to the superclass.
-        if (photoIndex == -1) return super.onContextItemSelected(menuItem);
+        // A holder reports NO_POSITION when it is not bound to an item. It is left to the
+        // superclass.
+        if (photoIndex == RecyclerView.NO_POSITION) return super.onContextItemSelected(menuItem);
 
         boolean optionSupported = false;
         switch (menuItem.getGroupId()) {
@@ -219,8 +219,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                             };
                             new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                         } else {
-                            // Same request code as permissionRequestCode above.
-                            ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                         }
                     }
                     else setWallpaper(photoIndex);
@@ -377,7 +376,7 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                 File destinationDir;
                 // The public Pictures directory API exists from API level 8. Older releases build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) destinationDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Imágenes versículos bíblicos");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) destinationDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Imágenes versículos bíblicos");
                 else destinationDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Imágenes versículos bíblicos");
                 if (!destinationDir.exists()) {
                     destinationDir.mkdirs();
@@ -572,10 +571,10 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperAllowed) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareAllowed) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
