@@ -235,12 +235,12 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                     if (shareAllowed) {
                         sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
-                        String photoFileName = photoAssetPath(photoIndex);
+                        String photoAssetPath = photoAssetPath(photoIndex);
 
-                        if (photoFileName != "") {
+                        if (photoAssetPath != "") {
                             // Points at the app's own asset provider with the asset-relative path,
                             // so sharing needs no copy on external storage.
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dalrolor.versiculos.biblicos.provider.FileAssetProvider/" + photoFileName));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dalrolor.versiculos.biblicos.provider.FileAssetProvider/" + photoAssetPath));
                             sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         } else {
                             sendIntent = null;
@@ -265,10 +265,10 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
             // On this branch the photo is handed to a chooser through a MediaStore URI. The else
             // branch writes the asset straight to the wallpaper.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SetAsSupport.isAvailable()) {
-                String photoFileName;
+                String photoAssetPath;
                 if (wallpaperAllowed) {
-                    photoFileName = photoAssetPath(photoIndex);
-                    if (photoFileName != "") {
+                    photoAssetPath = photoAssetPath(photoIndex);
+                    if (photoAssetPath != "") {
                         // The asset is first copied into the public Pictures folder, because the
                         // chooser receives a MediaStore URI rather than an asset.
                         photoUri = copyAssetToPictures(photoIndex, wallpaperAllowed);
@@ -305,8 +305,8 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                                     SetAsSupport.showFallback(this);
                                 } else {
                                     try {
-                                        if (photoFileName != "") {
-                                            try (InputStream is = getResources().getAssets().open(photoFileName)) {
+                                        if (photoAssetPath != "") {
+                                            try (InputStream is = getResources().getAssets().open(photoAssetPath)) {
                                                 // Set before setStream so the WALLPAPER_CHANGED
                                                 // broadcast that follows shows the success toast. It
                                                 // is cleared again when the stream fails.
@@ -330,9 +330,9 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
                     }
                 }
             } else {
-                String photoFileName = photoAssetPath(photoIndex);
-                if (photoFileName != "") {
-                    try (InputStream is = getResources().getAssets().open(photoFileName)) {
+                String photoAssetPath = photoAssetPath(photoIndex);
+                if (photoAssetPath != "") {
+                    try (InputStream is = getResources().getAssets().open(photoAssetPath)) {
                         // Same pending-flag handshake with WallpaperReceiver as in the fallback
                         // path above.
                         wallpaperSetPending = true;
@@ -423,12 +423,12 @@ public class Gallery55864 extends AndromoActivity implements PhotoClickListener 
         InputStream in = null;
         try {
             // Copies in 8 KiB chunks.
-            byte arr[] = new byte[8 * 1024];
+            byte[] buffer = new byte[8 * 1024];
             in = new BufferedInputStream(sourceFileDescriptor.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(destinationFile));
             int count;
-            while ((count = in.read(arr)) != -1) {
-                out.write(arr, 0, count);
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
             }
         } catch (IOException e) {
             e.printStackTrace();
